@@ -1,0 +1,8 @@
+package ms.bz.bd.c.Pgl;
+
+final class g extends pbls.pgla {
+    @Override
+    public final Object n(long value, String text, Object arg) {
+        return d1.n(pblp.n().qg()).l();
+    }
+}
