@@ -1,0 +1,125 @@
+/*
+ * The start: under Robolectric it builds MainActivity, then plays the Dart side from a calls file.
+ * Each line is "<channel> <method> [JSON arguments]", "view <viewType> [JSON creation params]" for
+ * a platform view, or "pick <path>" / "pick cancel" to answer the next document picker as the user
+ * would. Every reply is printed, and the stand-in messenger prints each call made towards Dart.
+ * Lines starting with # are skipped. The activity is destroyed at the end.
+ */
+package com.lanteto.pintu.start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.lanteto.pintu.MainActivity;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.MethodChannel;
+import io.flutter.plugin.platform.PlatformView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    public static void main(String[] args) {
+        System.setProperty("start.calls", args[0]);
+        org.junit.runner.Result run = JUnitCore.runClasses(Start.class);
+        run.getFailures().forEach(failure -> System.err.println(failure.getTrace()));
+        System.exit(run.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        BinaryMessenger messenger = activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
+        FrameLayout host = new FrameLayout(activity);
+        activity.setContentView(host);
+        String pick = null;
+        for (String line : Files.readAllLines(new File(System.getProperty("start.calls")).toPath())) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            String[] parts = line.split("\\s+", 3);
+            Object args = parts.length > 2 ? toValue(new JSONTokener(parts[2]).nextValue()) : null;
+            if (parts[0].equals("pick")) {
+                pick = parts[1];
+            } else if (parts[0].equals("view")) {
+                PlatformView view = activity.getFlutterEngine().getPlatformViewRegistry().create(activity, parts[1], args);
+                System.out.println("view " + parts[1] + " -> " + (view == null ? "no factory" : view.getClass().getSimpleName()));
+                if (view != null) host.addView(view.getView(), new ViewGroup.LayoutParams(-1, -1));
+                idle();
+            } else {
+                boolean[] answered = {false};
+                String call = parts[0] + " " + parts[1];
+                messenger.send(parts[0], parts[1], args, new MethodChannel.Result() {
+                    @Override public void success(Object result) { print(call + " -> success " + result); }
+                    @Override public void error(String code, String message, Object details) {
+                        print(call + " -> error " + code + " " + message);
+                    }
+                    @Override public void notImplemented() { print(call + " -> notImplemented"); }
+                    private void print(String text) { answered[0] = true; System.out.println(text); }
+                });
+                long until = System.currentTimeMillis() + 15000;
+                while (!answered[0] && System.currentTimeMillis() < until) {
+                    idle();
+                    ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+                    if (picker != null) {
+                        System.out.println("picker " + picker.intent.getAction() + " answered " + pick);
+                        Intent data = pick == null || pick.equals("cancel") ? null : new Intent().setData(Uri.fromFile(new File(pick)));
+                        shadowOf(activity).receiveResult(picker.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+                        pick = null;
+                    }
+                }
+                if (!answered[0]) System.out.println(call + " -> no reply");
+            }
+        }
+        controller.pause().stop().destroy();
+        idle();
+    }
+
+    private static void idle() throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(10);
+    }
+
+    /** JSON to the values Flutter's codec gives: Map, List, Integer, Double, String, Boolean. */
+    static Object toValue(Object json) {
+        if (json instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> keys = ((JSONObject) json).keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, toValue(((JSONObject) json).opt(key)));
+            }
+            return map;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) json).length(); i++) list.add(toValue(((JSONArray) json).opt(i)));
+            return list;
+        }
+        return json == JSONObject.NULL ? null : json;
+    }
+}
