@@ -1,14 +1,17 @@
 /*
  * The start: under Robolectric it builds MainActivity, then plays the Dart side from a calls file.
  * Each line is "<channel> <method> [JSON arguments]", "view <viewType> [JSON creation params]" for
- * a platform view, or "pick <path>" / "pick cancel" to answer the next document picker as the user
- * would. Every reply is printed, and the stand-in messenger prints each call made towards Dart.
- * Lines starting with # are skipped. The activity is destroyed at the end.
+ * a platform view, "pick <path>" / "pick cancel" to answer the next document picker as the user
+ * would, "pick grant" / "pick deny" for the next permission request, or "wait <ms>" to let time
+ * pass. Every reply is printed, and the stand-in messenger prints each call made towards Dart.
+ * In arguments, $path stands for the "path" of the last reply that gave one, as Dart would pass it
+ * on. Lines starting with # are skipped. The activity is destroyed at the end.
  */
 package com.lanteto.pintu.start;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -22,7 +25,9 @@ import io.flutter.plugin.platform.PlatformView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -59,12 +64,16 @@ public class Start {
         FrameLayout host = new FrameLayout(activity);
         activity.setContentView(host);
         String pick = null;
+        String[] lastPath = {""};
         for (String line : Files.readAllLines(new File(System.getProperty("start.calls")).toPath())) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] parts = line.split("\\s+", 3);
-            Object args = parts.length > 2 ? toValue(new JSONTokener(parts[2]).nextValue()) : null;
-            if (parts[0].equals("pick")) {
+            Object args = parts.length > 2 ? toValue(new JSONTokener(parts[2].replace("$path", lastPath[0])).nextValue()) : null;
+            if (parts[0].equals("wait")) {
+                Thread.sleep(Long.parseLong(parts[1]));
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+            } else if (parts[0].equals("pick")) {
                 pick = parts[1];
             } else if (parts[0].equals("view")) {
                 PlatformView view = activity.getFlutterEngine().getPlatformViewRegistry().create(activity, parts[1], args);
@@ -75,7 +84,11 @@ public class Start {
                 boolean[] answered = {false};
                 String call = parts[0] + " " + parts[1];
                 messenger.send(parts[0], parts[1], args, new MethodChannel.Result() {
-                    @Override public void success(Object result) { print(call + " -> success " + result); }
+                    @Override public void success(Object result) {
+                        if (result instanceof Map && ((Map<?, ?>) result).get("path") != null) lastPath[0] = ((Map<?, ?>) result).get("path").toString();
+                        else if (result instanceof String && new File((String) result).isFile()) lastPath[0] = (String) result;
+                        print(call + " -> success " + result);
+                    }
                     @Override public void error(String code, String message, Object details) {
                         print(call + " -> error " + code + " " + message);
                     }
@@ -86,7 +99,16 @@ public class Start {
                 while (!answered[0] && System.currentTimeMillis() < until) {
                     idle();
                     ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
-                    if (picker != null) {
+                    if (picker != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(picker.intent.getAction())) {
+                        String[] names = picker.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                        boolean grant = "grant".equals(pick);
+                        System.out.println("permissions " + String.join(",", names) + (grant ? " granted" : " denied"));
+                        if (grant) shadowOf(activity.getApplication()).grantPermissions(names);
+                        int[] results = new int[names.length];
+                        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                        activity.onRequestPermissionsResult(picker.requestCode, names, results);
+                        pick = null;
+                    } else if (picker != null) {
                         System.out.println("picker " + picker.intent.getAction() + " answered " + pick);
                         Intent data = pick == null || pick.equals("cancel") ? null : new Intent().setData(Uri.fromFile(new File(pick)));
                         shadowOf(activity).receiveResult(picker.intent, data == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);

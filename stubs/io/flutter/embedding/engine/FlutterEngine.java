@@ -7,6 +7,8 @@ package io.flutter.embedding.engine;
 import android.app.Activity;
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.embedding.engine.renderer.FlutterRenderer;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 import java.util.ArrayList;
@@ -48,5 +50,8 @@ public class FlutterEngine {
         plugins.add(plugin);
         plugin.onAttachedToEngine(new FlutterPlugin.FlutterPluginBinding(
                 activity.getApplicationContext(), dartExecutor.getBinaryMessenger(), platformViewRegistry));
+        if (plugin instanceof ActivityAware) {
+            ((ActivityAware) plugin).onAttachedToActivity(new ActivityPluginBinding(activity));
+        }
     }
 }

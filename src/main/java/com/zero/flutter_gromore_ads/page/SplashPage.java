@@ -97,7 +97,7 @@ public class SplashPage implements PlatformView {
                     @Override
                     public void onSplashLoadFail(CSJAdError error) {
                         if (channel != null) {
-                            channel.invokeMethod("", error.getCode() + "," + error.getMsg());
+                            channel.invokeMethod("onAdError", error.getCode() + "," + error.getMsg());
                         }
                         Log.e(TAG, "load splash ad error : " + error.getCode() + ", " + error.getMsg());
                     }
@@ -105,7 +105,7 @@ public class SplashPage implements PlatformView {
                     @Override
                     public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
                         if (channel != null) {
-                            channel.invokeMethod("", error.getCode() + "," + error.getMsg());
+                            channel.invokeMethod("onAdError", error.getCode() + "," + error.getMsg());
                         }
                         Log.e(TAG, "load splash ad onSplashRenderFail : " + error.getCode() + ", " + error.getMsg());
                     }

@@ -1,0 +1,21 @@
+/* Stand-in for the GroMore/Pangle ads SDK (an ad service, not rebuilt): a splash ad. */
+package com.bytedance.sdk.openadsdk;
+
+import android.view.View;
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
+
+public interface CSJSplashAd {
+    void setSplashAdListener(SplashAdListener listener);
+
+    View getSplashView();
+
+    MediationBaseManager getMediationManager();
+
+    interface SplashAdListener {
+        void onSplashAdShow(CSJSplashAd ad);
+
+        void onSplashAdClick(CSJSplashAd ad);
+
+        void onSplashAdClose(CSJSplashAd ad, int closeType);
+    }
+}
