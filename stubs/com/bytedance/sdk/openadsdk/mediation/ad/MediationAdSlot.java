@@ -3,9 +3,23 @@ package com.bytedance.sdk.openadsdk.mediation.ad;
 
 public class MediationAdSlot {
     private boolean muted;
+    private int rewardAmount;
+    private String rewardName = "";
 
     public boolean isMuted() {
         return muted;
+    }
+
+    public boolean isSplashPreLoad() {
+        return false;
+    }
+
+    public int getRewardAmount() {
+        return rewardAmount;
+    }
+
+    public String getRewardName() {
+        return rewardName;
     }
 
     public static class Builder {
@@ -29,6 +43,16 @@ public class MediationAdSlot {
 
         public Builder setMuted(boolean muted) {
             slot.muted = muted;
+            return this;
+        }
+
+        public Builder setRewardAmount(int amount) {
+            slot.rewardAmount = amount;
+            return this;
+        }
+
+        public Builder setRewardName(String name) {
+            slot.rewardName = name;
             return this;
         }
 
