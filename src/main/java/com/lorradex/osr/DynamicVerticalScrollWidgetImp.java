@@ -28,8 +28,8 @@ public class DynamicVerticalScrollWidgetImp extends DynamicBaseWidgetImp impleme
     public ObjectAnimator advanceScroll, inAnimator;
 
 
-    // Set when the non-looping sequence reaches its end, so the incoming child enters from above;
-    // it is cleared only once currentIndex is back at 0.
+    // Set when the non-looping sequence reaches its end; while set, each step goes back one child,
+    // which enters from above, and it is cleared only once currentIndex is back at 0.
     public boolean reverse = false;
     public Runnable scrollRunnable = new Runnable() {
         @Override
@@ -53,7 +53,7 @@ public class DynamicVerticalScrollWidgetImp extends DynamicBaseWidgetImp impleme
         // A child counts as last when no child follows it, or when the following child, cast to
         // ViewGroup, is empty; the short-circuit avoids reading past the end.
         boolean isLast = currentIndex + 1 >= getChildCount() || ((ViewGroup) getChildAt(currentIndex + 1)).getChildCount() <= 0;
-        if (!AppSettings.getInstance().getConfig().isLoopScrollEnabled() && isLast) {
+        if (!AppSettings.getInstance().getConfig().isLoopScrollEnabled() && (isLast || reverse)) {
             reverse = true;
             // 说明是从最后一个返回到第一个
             anotherChild = getChildAt(currentIndex - 1);
@@ -62,7 +62,9 @@ public class DynamicVerticalScrollWidgetImp extends DynamicBaseWidgetImp impleme
         } else {
             // In looping mode an empty next child is skipped: with three children, child 2 empty
             // and currentIndex 1, child (1 + 2) % 3 = 0 comes in, and the increment here plus the
-            // modulo below leave currentIndex at 0.
+            // modulo below leave currentIndex at 0. After the last child nothing is skipped: the
+            // modulo alone wraps to child 0.
+            isLast &= currentIndex + 1 < getChildCount();
             anotherChild = isLast ? getChildAt((currentIndex + 2) % getChildCount()) : getChildAt((currentIndex + 1) % getChildCount());
             // For a child centred by onAttachedToWindow, this shift puts it just outside: widget
             // 100, child 40 gives top 30, shift 70, so it ends at -40 to 0.

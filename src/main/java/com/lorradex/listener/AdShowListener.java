@@ -1,0 +1,23 @@
+/* Hears the states of AdShowTracker on the main thread, one callback per state. */
+package com.lorradex.listener;
+
+import android.content.Context;
+
+import com.lorradex.core.AdListener2;
+import com.lorradex.core.EventInfo;
+
+public interface AdShowListener extends AdListener2 {
+    void onCreated(Context context, EventInfo info);
+
+    void onStarted(Context context, EventInfo info);
+
+    void onShowed(Context context, EventInfo info);
+
+    void onVisibled(Context context, EventInfo info);
+
+    void onInvisibled(Context context, EventInfo info);
+
+    void onClicked(Context context, EventInfo info);
+
+    void onEnd(Context context, EventInfo info);
+}

@@ -1,0 +1,21 @@
+/*
+ * What an AdLoadTracker was made for: the ad type, given as the number text of the first argument
+ * (text that is no number gives type 0), and the ad unit id.
+ */
+package com.lorradex.request;
+
+public class AdLoadRequest {
+    public final int adType;
+    public final String adUnitId;
+
+    public AdLoadRequest(String str, String ad_unit_id) {
+        int type;
+        try {
+            type = Integer.parseInt(str);
+        } catch (NumberFormatException e) {
+            type = 0;
+        }
+        this.adType = type;
+        this.adUnitId = ad_unit_id;
+    }
+}

@@ -1,0 +1,12 @@
+/* What a tracker was made for: the type text and the ad unit id it was given. */
+package com.lorradex.request;
+
+public class AppRequest {
+    public final String type;
+    public final String adUnitId;
+
+    public AppRequest(String str, String ad_unit_id) {
+        this.type = str;
+        this.adUnitId = ad_unit_id;
+    }
+}

@@ -1,0 +1,6 @@
+/* The states that AppLifecycleTracker passes to its listeners. */
+package com.lorradex.state;
+
+public enum AppState {
+    STARTED, FOREGROUNDED, BACKGROUNDED, END
+}
