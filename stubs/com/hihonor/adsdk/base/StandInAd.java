@@ -15,6 +15,8 @@ import com.hihonor.adsdk.base.api.reward.RewardItem;
 import com.hihonor.adsdk.base.api.splash.SplashExpressAd;
 import com.hihonor.adsdk.base.callback.AdListener;
 import java.util.Collections;
+import java.util.function.BiConsumer;
+import java.util.function.Consumer;
 
 public class StandInAd implements SplashExpressAd, InterstitialExpressAd, RewardExpressAd {
     private final AdSlot slot;
@@ -26,16 +28,10 @@ public class StandInAd implements SplashExpressAd, InterstitialExpressAd, Reward
         this.slot = slot;
     }
 
-    public interface Outcome {
-        void onFailed(String code, String errorMsg);
-
-        void onLoaded(StandInAd ad);
-    }
-
-    public static void load(AdSlot slot, Outcome outcome) {
-        if (HnAds.get().getConfig() == null) outcome.onFailed("1001", "sdk not initialized");
-        else if (slot.getSlotId() == null || slot.getSlotId().isEmpty()) outcome.onFailed("1002", "slot id is empty");
-        else outcome.onLoaded(new StandInAd(slot));
+    public static void load(AdSlot slot, BiConsumer<String, String> failed, Consumer<StandInAd> loaded) {
+        if (HnAds.get().getConfig() == null) failed.accept("1001", "sdk not initialized");
+        else if (slot.getSlotId() == null || slot.getSlotId().isEmpty()) failed.accept("1002", "slot id is empty");
+        else loaded.accept(new StandInAd(slot));
     }
 
     @Override

@@ -10,17 +10,7 @@ public class SplashAdLoad {
     private AdSlot adSlot;
 
     public void loadAd() {
-        StandInAd.load(adSlot, new StandInAd.Outcome() {
-            @Override
-            public void onFailed(String code, String errorMsg) {
-                listener.onFailed(code, errorMsg);
-            }
-
-            @Override
-            public void onLoaded(StandInAd ad) {
-                listener.onLoadSuccess(ad);
-            }
-        });
+        StandInAd.load(adSlot, listener::onFailed, listener::onLoadSuccess);
     }
 
     public static class Builder {
