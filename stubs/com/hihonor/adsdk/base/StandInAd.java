@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Honor ads SDK (an ad service, not rebuilt): one plain ad of any kind, priced at the system property hnads.ecpm (default 0). load answers
  * it for a non-empty slot id after HnAds.init, or fails with a code and message. A splash ad counts
- * as shown when its view is attached; a reward ad plays through to its reward when shown. Win and
- * loss notices are printed.
+ * as shown when its view is attached; an interstitial is shown and then closed; a reward ad plays
+ * through to its reward when shown, and its impression fails on a finishing activity. Win and loss
+ * notices are printed.
  */
 package com.hihonor.adsdk.base;
 
@@ -71,12 +72,20 @@ public class StandInAd implements SplashExpressAd, InterstitialExpressAd, Reward
 
     @Override
     public void show(Activity activity) {
-        if (listener != null) listener.onAdImpression();
+        if (listener != null) {
+            listener.onAdImpression();
+            listener.onAdClosed();
+        }
     }
 
     @Override
     public void show(Activity activity, RewardAdStatusListener status) {
+        if (activity.isFinishing()) {
+            if (listener != null) listener.onAdImpressionFailed(2001, "activity is finishing");
+            return;
+        }
         status.onRewardAdOpened();
+        if (listener != null) listener.onAdImpression();
         status.onRewarded(new RewardItem(slot.getRewardAmount(), slot.getRewardName(),
                 Collections.singletonMap("slotId", slot.getSlotId())));
         status.onRewardAdClosed(true);

@@ -53,6 +53,11 @@ public class DynamicVerticalScrollWidgetImp extends DynamicBaseWidgetImp impleme
         // A child counts as last when no child follows it, or when the following child, cast to
         // ViewGroup, is empty; the short-circuit avoids reading past the end.
         boolean isLast = currentIndex + 1 >= getChildCount() || ((ViewGroup) getChildAt(currentIndex + 1)).getChildCount() <= 0;
+        // When the first child is last and there is nothing to go back to, or when looping would
+        // only bring it in again, it stays shown and the cycle ends.
+        if (currentIndex == 0 && isLast && (!AppSettings.getInstance().getConfig().isLoopScrollEnabled() || getChildCount() <= 2)) {
+            return;
+        }
         if (!AppSettings.getInstance().getConfig().isLoopScrollEnabled() && (isLast || reverse)) {
             reverse = true;
             // 说明是从最后一个返回到第一个

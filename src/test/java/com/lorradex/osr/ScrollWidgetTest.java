@@ -78,6 +78,12 @@ public class ScrollWidgetTest {
     }
 
     @Test
+    public void aLoneChildStaysShown() {
+        assertEquals(List.of(0, 0, 0), shown(false, 2, true));
+        assertEquals(List.of(0, 0, 0), shown(true, 2, true, false));
+    }
+
+    @Test
     public void releaseStopsTheCycle() {
         shown(true, 1, true, true, true);
         widget.release();

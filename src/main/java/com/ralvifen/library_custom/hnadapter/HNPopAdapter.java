@@ -2,7 +2,8 @@
  * Loads and shows interstitial ads from the HnAds SDK on behalf of the mediation layer. load picks
  * a slot id, then on a pool thread checks that the context is an Activity and starts an SDK load.
  * The load listener stores the ad and reports success, with an eCPM under client bidding, or
- * reports failure. isReadyCondition, receiveBidResult and showAd all act on that stored ad, and
+ * reports failure; a loaded ad gets a listener that forwards clicks, impressions (as the show) and
+ * closes. isReadyCondition, receiveBidResult and showAd all act on that stored ad, and
  * onDestroy clears it. showAd runs on the UI thread and shows the ad only if one is held.
  */
 package com.ralvifen.library_custom.hnadapter;
@@ -18,6 +19,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.hihonor.adsdk.base.AdSlot;
 import com.hihonor.adsdk.base.api.interstitial.InterstitialAdLoadListener;
 import com.hihonor.adsdk.base.api.interstitial.InterstitialExpressAd;
+import com.hihonor.adsdk.base.callback.AdListener;
 import com.hihonor.adsdk.interstitial.InterstitialAdLoad;
 
 import java.util.Map;
@@ -50,6 +52,25 @@ public class HNPopAdapter extends MediationCustomInterstitialLoader {
             } else {
                 callLoadSuccess();
             }
+            ad.setAdListener(new AdListener() {
+                @Override
+                public void onAdClicked() {
+                    Log.i(TAG, "AdListener#onAdClicked");
+                    callInterstitialAdClick();
+                }
+
+                @Override
+                public void onAdClosed() {
+                    Log.i(TAG, "AdListener#onAdClosed");
+                    callInterstitialClosed();
+                }
+
+                @Override
+                public void onAdImpression() {
+                    Log.i(TAG, "AdListener#onAdImpression");
+                    callInterstitialShow();
+                }
+            });
         }
 
         @Override
@@ -187,11 +208,10 @@ public class HNPopAdapter extends MediationCustomInterstitialLoader {
         ThreadUtils.runOnUIThreadByThreadPool(new Runnable() {
             @Override
             public void run() {
-                // If the ad was destroyed before this runs, nothing is shown and no show event is
-                // reported.
+                // If the ad was destroyed before this runs, nothing is shown. The show event comes
+                // from the ad listener's impression.
                 if (mInterstitialAd != null) {
                     mInterstitialAd.show(activity);
-                    callInterstitialShow();
                 }
             }
         });

@@ -2,10 +2,11 @@
  * Loads and shows rewarded video ads from the HnAds SDK for the mediation layer. On a pool thread,
  * load reads pre-cache, reward amount and reward name from the mediation slot and requests an ad.
  * The load listener stores the ad, reports success (with an eCPM under client bidding) and
- * attaches a listener that forwards clicks, impressions and closes. showAd, on the UI thread,
- * plays the stored ad and maps the SDK's reward, close, open and error callbacks to mediation
- * reward, complete, skip and error events. The ad is released and cleared when it closes or in
- * onDestroy, after which isReadyCondition reports not ready.
+ * attaches a listener that forwards clicks, impressions (as the show), impression failures (as
+ * show errors) and closes. showAd, on the UI thread, plays the stored ad and maps the SDK's reward,
+ * close and error callbacks to mediation reward, complete, skip and error events. The ad is
+ * released and cleared when it closes or in onDestroy, after which isReadyCondition reports not
+ * ready.
  */
 package com.ralvifen.library_custom.hnadapter;
 
@@ -99,9 +100,9 @@ public class HNRewardAdapter extends MediationCustomRewardVideoLoader {
                 @Override
                 public void onAdImpressionFailed(int errorCode, String errorMsg) {
                     Log.i(TAG, "AdListener#onAdImpressionFailed#msg:" + errorMsg);
-                    // An impression failure is reported through the load-failure callback, using
-                    // the SDK's own error code rather than an HNConst code.
-                    callLoadFail(errorCode, errorMsg);
+                    // The load was already reported as a success, so an impression failure is a
+                    // show error; the mediation error callback takes no code.
+                    callRewardVideoError();
                 }
 
                 @Override
@@ -294,8 +295,7 @@ public class HNRewardAdapter extends MediationCustomRewardVideoLoader {
                         @Override
                         public void onRewardAdOpened() {
                             Log.i(TAG, "onRewardAdOpened");
-                            // Show is also reported from onAdImpression in the load listener.
-                            callRewardVideoAdShow();
+                            // Show is reported once, from onAdImpression in the load listener.
                         }
 
                         @Override

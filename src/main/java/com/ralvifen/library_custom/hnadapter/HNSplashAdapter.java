@@ -142,9 +142,8 @@ public class HNSplashAdapter extends MediationCustomSplashLoader {
 
     @Override
     public MediationConstant.AdIsReadyStatus isReadyCondition() {
-        // Readiness depends only on the container existing after load, not on whether the ad
-        // itself has loaded.
-        if(splashAdView!=null) {
+        // Ready once an ad has loaded; a pending or failed request leaves it not ready.
+        if(mSplashExpressAd!=null) {
             return MediationConstant.AdIsReadyStatus.AD_IS_READY;
         } else return MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY;
     }

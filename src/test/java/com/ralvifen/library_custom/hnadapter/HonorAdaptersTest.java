@@ -88,8 +88,8 @@ public class HonorAdaptersTest {
         pop.receiveBidResult(true, 400, 0, null);
         assertTrue(notices.toString().contains("honor ad hp1 won at 400, second price 390"));
         pop.showAd(activity);
-        for (int i = 0; i < 100 && calls.isEmpty(); i++) idle();
-        assertEquals(Collections.singletonList("callInterstitialShow[]"), calls);
+        for (int i = 0; i < 100 && calls.size() < 2; i++) idle();
+        assertEquals(Arrays.asList("callInterstitialShow[]", "callInterstitialClosed[]"), calls);
     }
 
     @Test
@@ -103,6 +103,17 @@ public class HonorAdaptersTest {
                 "callRewardVideoComplete[]", "callRewardVideoAdClosed[]"), calls);
         assertTrue(notices.toString().contains("honor ad hr1 won at 350, second price 340"));
         assertEquals(MediationConstant.AdIsReadyStatus.AD_IS_NOT_READY, reward.isReadyCondition());
+    }
+
+    @Test
+    public void aFailedImpressionIsAShowError() throws Exception {
+        HNRewardAdapter reward = new HNRewardAdapter();
+        load(reward, activity, "hr1", 0);
+        calls.clear();
+        activity.finish();
+        reward.showAd(activity);
+        for (int i = 0; i < 100 && calls.isEmpty(); i++) idle();
+        assertEquals(Collections.singletonList("callRewardVideoError[]"), calls);
     }
 
     @Test

@@ -10,4 +10,12 @@ public abstract class MediationCustomInterstitialLoader extends MediationCustomL
     public final void callInterstitialShow() {
         call("callInterstitialShow");
     }
+
+    public final void callInterstitialAdClick() {
+        call("callInterstitialAdClick");
+    }
+
+    public final void callInterstitialClosed() {
+        call("callInterstitialClosed");
+    }
 }
