@@ -26,8 +26,8 @@ public class AdLoadTracker extends BaseTracker<AdLoadState, AdLoadRequest> {
     // elapsed time.
     public long startedAt;
 
-    public AdLoadTracker(String str, String ad_unit_id) {
-        this.request = new AdLoadRequest(str, ad_unit_id);
+    public AdLoadTracker(String type, String ad_unit_id) {
+        this.request = new AdLoadRequest(type, ad_unit_id);
         this.startedAt = System.currentTimeMillis();
     }
 
@@ -57,7 +57,7 @@ public class AdLoadTracker extends BaseTracker<AdLoadState, AdLoadRequest> {
 
     // Hands out the tracker's own list rather than a copy, which is how the posted task in
     // dispatch reaches the listeners.
-    public static List getListeners(AdLoadTracker tracker) {
+    public static List<AdListener2> getListeners(AdLoadTracker tracker) {
         return tracker.listeners;
     }
 
@@ -90,7 +90,7 @@ public class AdLoadTracker extends BaseTracker<AdLoadState, AdLoadRequest> {
             public void run() {
                 // The list is read when the task runs, so the listeners present at that moment are
                 // the ones called.
-                for (AdListener2 listener : (List<AdListener2>) AdLoadTracker.getListeners(AdLoadTracker.this)) {
+                for (AdListener2 listener : AdLoadTracker.getListeners(AdLoadTracker.this)) {
                     if (listener instanceof AdLoadListener) {
                         try {
                             switch (state) {

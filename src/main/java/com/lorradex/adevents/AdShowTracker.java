@@ -25,8 +25,8 @@ public class AdShowTracker extends BaseTracker<AdShowState, AdShowRequest> {
 
     // The request is built from both arguments; no state is assigned here, so the tracker gets one
     // only from its first dispatch.
-    public AdShowTracker(String str, String ad_unit_id) {
-        this.request = new AdShowRequest(str, ad_unit_id);
+    public AdShowTracker(String type, String ad_unit_id) {
+        this.request = new AdShowRequest(type, ad_unit_id);
     }
 
     public static String getStateName(AdShowState state) {
@@ -60,7 +60,7 @@ public class AdShowTracker extends BaseTracker<AdShowState, AdShowRequest> {
     }
 
     // Returns the live listener list so the anonymous task in dispatch can iterate it.
-    public static List getListeners(AdShowTracker tracker) {
+    public static List<AdListener2> getListeners(AdShowTracker tracker) {
         return tracker.listeners;
     }
 
@@ -72,9 +72,8 @@ public class AdShowTracker extends BaseTracker<AdShowState, AdShowRequest> {
         MainThread.handler().post(new Runnable() {
             @Override
             public void run() {
-                // The raw list is cast to AdListener2 elements; the instanceof test below narrows
-                // each one to the show callbacks.
-                for (AdListener2 listener : (List<AdListener2>) AdShowTracker.getListeners(AdShowTracker.this)) {
+                // The instanceof test below narrows each listener to the show callbacks.
+                for (AdListener2 listener : AdShowTracker.getListeners(AdShowTracker.this)) {
                     if (listener instanceof AdShowListener) {
                         try {
                             // The state comes from the final parameter, not the field, so a later

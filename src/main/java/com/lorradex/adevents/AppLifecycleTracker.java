@@ -23,8 +23,8 @@ import java.util.List;
 public class AppLifecycleTracker extends BaseTracker<AppState, AppRequest> {
 
     // The request is built from both arguments; state stays unassigned until the first dispatch.
-    public AppLifecycleTracker(String str, String ad_unit_id) {
-        this.request = new AppRequest(str, ad_unit_id);
+    public AppLifecycleTracker(String type, String ad_unit_id) {
+        this.request = new AppRequest(type, ad_unit_id);
     }
 
     public static String getStateName(AppState state) {
@@ -51,7 +51,7 @@ public class AppLifecycleTracker extends BaseTracker<AppState, AppRequest> {
     }
 
     // Exposes the tracker's own listener list, not a copy, for use by the posted task.
-    public static List getListeners(AppLifecycleTracker tracker) {
+    public static List<AdListener2> getListeners(AppLifecycleTracker tracker) {
         return tracker.listeners;
     }
 
@@ -64,7 +64,7 @@ public class AppLifecycleTracker extends BaseTracker<AppState, AppRequest> {
             @Override
             public void run() {
                 // The listener list is read when the task runs, not when dispatch is called.
-                for (AdListener2 listener : (List<AdListener2>) AppLifecycleTracker.getListeners(AppLifecycleTracker.this)) {
+                for (AdListener2 listener : AppLifecycleTracker.getListeners(AppLifecycleTracker.this)) {
                     if (listener instanceof AppListener) {
                         try {
                             // Switching on the captured parameter means each posted task keeps its

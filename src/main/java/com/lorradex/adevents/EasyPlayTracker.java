@@ -25,8 +25,8 @@ import java.util.List;
 public class EasyPlayTracker extends BaseTracker<EasyPlayState, EasyPlayRequest> {
 
     // The request is built from both arguments; state is assigned only by dispatch.
-    public EasyPlayTracker(String str, String ad_unit_id) {
-        this.request = new EasyPlayRequest(str, ad_unit_id);
+    public EasyPlayTracker(String type, String ad_unit_id) {
+        this.request = new EasyPlayRequest(type, ad_unit_id);
     }
 
     public static String getStateName(EasyPlayState state) {
@@ -62,7 +62,7 @@ public class EasyPlayTracker extends BaseTracker<EasyPlayState, EasyPlayRequest>
     }
 
     // Returns the live listener field so the anonymous task can iterate it.
-    public static List getListeners(EasyPlayTracker tracker) {
+    public static List<AdListener2> getListeners(EasyPlayTracker tracker) {
         return tracker.listeners;
     }
 
@@ -78,7 +78,7 @@ public class EasyPlayTracker extends BaseTracker<EasyPlayState, EasyPlayRequest>
         MainThread.handler().post(new Runnable() {
             @Override
             public void run() {
-                for (AdListener2 listener : (List<AdListener2>) EasyPlayTracker.getListeners(EasyPlayTracker.this)) {
+                for (AdListener2 listener : EasyPlayTracker.getListeners(EasyPlayTracker.this)) {
                     // Listeners of other types in the shared list are skipped without error.
                     if (listener instanceof EasyPlayListener) {
                         try {

@@ -8,14 +8,14 @@ public class AdLoadRequest {
     public final int adType;
     public final String adUnitId;
 
-    public AdLoadRequest(String str, String ad_unit_id) {
-        int type;
+    public AdLoadRequest(String type, String ad_unit_id) {
+        int adType;
         try {
-            type = Integer.parseInt(str);
+            adType = Integer.parseInt(type);
         } catch (NumberFormatException e) {
-            type = 0;
+            adType = 0;
         }
-        this.adType = type;
+        this.adType = adType;
         this.adUnitId = ad_unit_id;
     }
 }

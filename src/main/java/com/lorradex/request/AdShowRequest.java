@@ -5,8 +5,8 @@ public class AdShowRequest {
     public final String type;
     public final String adUnitId;
 
-    public AdShowRequest(String str, String ad_unit_id) {
-        this.type = str;
+    public AdShowRequest(String type, String ad_unit_id) {
+        this.type = type;
         this.adUnitId = ad_unit_id;
     }
 }

@@ -5,8 +5,8 @@ public class AppRequest {
     public final String type;
     public final String adUnitId;
 
-    public AppRequest(String str, String ad_unit_id) {
-        this.type = str;
+    public AppRequest(String type, String ad_unit_id) {
+        this.type = type;
         this.adUnitId = ad_unit_id;
     }
 }

@@ -5,8 +5,8 @@ public class EasyPlayRequest {
     public final String type;
     public final String adUnitId;
 
-    public EasyPlayRequest(String str, String ad_unit_id) {
-        this.type = str;
+    public EasyPlayRequest(String type, String ad_unit_id) {
+        this.type = type;
         this.adUnitId = ad_unit_id;
     }
 }
