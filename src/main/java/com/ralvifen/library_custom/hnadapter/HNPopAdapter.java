@@ -194,11 +194,11 @@ public class HNPopAdapter extends MediationCustomInterstitialLoader {
         if (win) {
             // winPrice is truncated to a long, and the second value is 10 lower; for example,
             // 123.9 gives 123 and 113.
-            mInterstitialAd.sendWinNotification(new Double(winPrice).longValue(), new Double(winPrice).longValue() - 10);
+            mInterstitialAd.sendWinNotification((long) winPrice, (long) winPrice - 10);
         } else {
             // The loss report uses the truncated winPrice, a fixed reason of 1 and the bidder name
             // "csj", not the lossReason it was given.
-            mInterstitialAd.sendLossNotification(new Double(winPrice).longValue(), 1, "csj", "");
+            mInterstitialAd.sendLossNotification((long) winPrice, 1, "csj", "");
         }
     }
 

@@ -218,11 +218,11 @@ public class HNRewardAdapter extends MediationCustomRewardVideoLoader {
         if (win) {
             // winPrice is truncated to a long, and the second value is 10 lower; for example, 80.7
             // gives 80 and 70.
-            mRewardExpressAd.sendWinNotification(new Double(winPrice).longValue(), new Double(winPrice).longValue() - 10);
+            mRewardExpressAd.sendWinNotification((long) winPrice, (long) winPrice - 10);
         } else {
             // The loss report uses a fixed reason of 1 and the bidder name "csj", not the
             // lossReason it was given.
-            mRewardExpressAd.sendLossNotification(new Double(winPrice).longValue(), 1, "csj", "");
+            mRewardExpressAd.sendLossNotification((long) winPrice, 1, "csj", "");
         }
     }
 
@@ -251,7 +251,7 @@ public class HNRewardAdapter extends MediationCustomRewardVideoLoader {
                                         // When no reward item was stored, the amount falls back to
                                         // 0 and the name to an empty string.
                                         if (mRewardItem != null) {
-                                            return Double.valueOf(mRewardItem.getAmount()).floatValue();
+                                            return (float) mRewardItem.getAmount();
                                         } else {
                                             return 0;
                                         }

@@ -206,10 +206,10 @@ public class HNSplashAdapter extends MediationCustomSplashLoader {
         if (isWin) {
             // The winning price is truncated to a long and sent with a second value 10 lower, so
             // 123.9 sends 123 and 113.
-            mSplashExpressAd.sendWinNotification(new Double(winnerPrice).longValue(), new Double(winnerPrice).longValue() - 10L);
+            mSplashExpressAd.sendWinNotification((long) winnerPrice, (long) winnerPrice - 10L);
         } else {
             // On a loss, the truncated price is sent with reason 1 and the label "csj".
-            mSplashExpressAd.sendLossNotification(new Double(winnerPrice).longValue(), 1, "csj", "");
+            mSplashExpressAd.sendLossNotification((long) winnerPrice, 1, "csj", "");
         }
     }
 
