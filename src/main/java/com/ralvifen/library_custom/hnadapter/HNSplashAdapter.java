@@ -177,14 +177,14 @@ public class HNSplashAdapter extends MediationCustomSplashLoader {
         //设置广告位ID
         builder.setSlotId(slotId)
                 .setLoadType(0);
-        SplashAdLoad.Builder nativeAdLoadBuilder = new SplashAdLoad.Builder();
+        SplashAdLoad.Builder splashAdLoadBuilder = new SplashAdLoad.Builder();
         // Each call builds a fresh loader held only in this local variable; results arrive through
         // mAdLoadListener.
-        SplashAdLoad mSplashAdLoad = nativeAdLoadBuilder
+        SplashAdLoad splashAdLoad = splashAdLoadBuilder
                 .setSplashAdLoadListener(mAdLoadListener)
                 .setAdSlot(builder.build())
                 .build();
-        mSplashAdLoad.loadAd();
+        splashAdLoad.loadAd();
     }
 
     @Override
