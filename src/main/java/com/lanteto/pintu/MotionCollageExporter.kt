@@ -30,6 +30,10 @@ import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
 
+internal val MOTION_GRID_SHAPE_CYCLE = listOf(
+    "rounded", "circle", "diamond", "hexagon", "heart", "triangle", "star", "pentagon",
+)
+
 class MotionCollageExporter(
   private val activity: Activity,
   messenger: BinaryMessenger,
