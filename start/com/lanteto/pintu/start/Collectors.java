@@ -11,7 +11,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.fm.openinstall.model.AppData;
-import com.lorradex.qyu.qg;
+import com.lorradex.qyu.SharedPreferencesHelper;
 
 import java.lang.reflect.InvocationTargetException;
 
@@ -40,7 +40,7 @@ public class Collectors {
         String[] input = (System.getProperty("collectors.args") + ",,,,,").split(",", -1);
         Application app = RuntimeEnvironment.getApplication();
         pblp.n().init(app);
-        qg.qg(app, input[0], Context.MODE_PRIVATE).edit().putString(input[1], input[2]).commit();
+        SharedPreferencesHelper.getSharedPreferences(app, input[0], Context.MODE_PRIVATE).edit().putString(input[1], input[2]).commit();
         for (String name : NAMES) {
             Object answer;
             try {

@@ -12,7 +12,7 @@ import android.content.pm.Signature;
 import android.telephony.TelephonyManager;
 
 import com.fm.openinstall.model.AppData;
-import com.lorradex.qyu.qg;
+import com.lorradex.qyu.SharedPreferencesHelper;
 
 import java.util.TimeZone;
 
@@ -37,7 +37,7 @@ public class CollectorsTest {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimState(TelephonyManager.SIM_STATE_READY);
         TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tokyo"));
-        qg.qg(app, "shop", Context.MODE_PRIVATE).edit().putString("user", "ann").commit();
+        SharedPreferencesHelper.getSharedPreferences(app, "shop", Context.MODE_PRIVATE).edit().putString("user", "ann").commit();
 
         assertArrayEquals(new byte[]{1, 2, 3}, (byte[]) pbls.run("d", 0L, "", null));
         assertEquals("frCA", pbls.run("a_2", 0L, "", null));

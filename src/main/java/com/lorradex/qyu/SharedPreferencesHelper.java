@@ -4,8 +4,8 @@ package com.lorradex.qyu;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-public class qg {
-    public static SharedPreferences qg(Context context, String name, int mode) {
+public class SharedPreferencesHelper {
+    public static SharedPreferences getSharedPreferences(Context context, String name, int mode) {
         return context.getSharedPreferences(name, mode);
     }
 }
