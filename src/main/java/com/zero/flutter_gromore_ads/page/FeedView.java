@@ -310,8 +310,8 @@ public class FeedView implements PlatformView  {
         mTTAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(posId)
-                .setExpressViewAcceptedSize(UIUtils.dp2px(mActivity,(float) width),UIUtils.dp2px(mActivity,(float) height))
-                .setImageAcceptedSize(UIUtils.dp2px(mActivity,(float) width),UIUtils.dp2px(mActivity,(float) height))
+                .setExpressViewAcceptedSize(UIUtils.dp2px(mActivity,width),UIUtils.dp2px(mActivity,height))
+                .setImageAcceptedSize(UIUtils.dp2px(mActivity,width),UIUtils.dp2px(mActivity,height))
                 .setAdCount(1)
                 .setMediationAdSlot(
                         new MediationAdSlot.Builder()
