@@ -43,7 +43,7 @@ public class SplashPage implements PlatformView {
     private int height = 0;
     private LinearLayout mSplashContainer;
 
-    public SplashPage(Context btContext, Activity activity, BinaryMessenger messenger, int btId, Map<String, Object> params) {
+    public SplashPage(Context context, Activity activity, BinaryMessenger messenger, int id, Map<String, Object> params) {
         this.mActivity = activity;
         posId = params.get("androidCodeId").toString();
         bottomAppid = params.get("bottomAppId").toString();
@@ -54,8 +54,8 @@ public class SplashPage implements PlatformView {
         Object logoObj = params.get("logo");
         bannerLogo = (logoObj == null) ? "" : logoObj.toString().trim();
 
-        channel = new MethodChannel(messenger, "flutter_gromore_ads_splash_" + btId);
-        mSplashContainer = new LinearLayout(btContext);
+        channel = new MethodChannel(messenger, "flutter_gromore_ads_splash_" + id);
+        mSplashContainer = new LinearLayout(context);
         View view = LayoutInflater.from(mActivity).inflate(ResourceUtil.getLayoutId(mActivity, "activity_ad_splash"), mSplashContainer);
         mAdSplashContainer = view.findViewById(ResourceUtil.getId(mActivity, "splash_ad_container"));
         ImageView logoView = view.findViewById(ResourceUtil.getId(mActivity, "splash_ad_logo"));
@@ -65,8 +65,8 @@ public class SplashPage implements PlatformView {
             logoView.setImageResource(ResourceUtil.getDrawableId(mActivity, bannerLogo));
         }
 
-        this.width = UIUtils.getScreenWidthInPx(btContext);
-        this.height = UIUtils.getScreenHeightInPx(btContext);
+        this.width = UIUtils.getScreenWidthInPx(context);
+        this.height = UIUtils.getScreenHeightInPx(context);
         // the visible logo's height (negative layout values count as 0) is kept free below the ad
         this.height = Math.max(1, this.height - Math.max(0, showLogo && logoView.getLayoutParams() != null ? logoView.getLayoutParams().height : 0));
 
