@@ -94,9 +94,10 @@ public class Start {
             String[] parts = line.split("\\s+", 3);
             Object args = parts.length > 2 ? toValue(new JSONTokener(parts[2].replace("$path", lastPath[0])).nextValue()) : null;
             if (parts[0].equals("wait")) {
-                Microphone.hear(Long.parseLong(parts[1]));
-                Thread.sleep(Long.parseLong(parts[1]));
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(parts[1])));
+                long ms = Long.parseLong(parts[1]);
+                Microphone.hear(ms);
+                Thread.sleep(ms);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
             } else if (parts[0].equals("pick")) {
                 pick = parts[1];
             } else if (parts[0].equals("speech")) {
